@@ -1,0 +1,5 @@
+package com.example.jiaecai.bear;
+
+class common{
+    int a;
+}

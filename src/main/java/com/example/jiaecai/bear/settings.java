@@ -1,0 +1,8 @@
+package com.example.jiaecai.bear;
+
+class settings{
+    settings(){
+        name ="";
+    }
+    final String name;
+}
