@@ -242,7 +242,7 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
         @JavascriptInterface
         public void loginsuccess(String webMessage) {
             String pageurl = currentpageurl;
-            if (pageurl == null || !pageurl.startsWith("http://server.example/APP/")) {
+            if (pageurl == null || !pageurl.matches("http://(server|app-server|yq|app)\\.example/APP/.*")) {
                 return;
             }
             Log.i("youqudebugtag", "from server:loginsuccess:" + webMessage);
