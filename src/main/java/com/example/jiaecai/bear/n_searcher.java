@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,6 +54,8 @@ public class n_searcher  extends Activity{
         bundle.getString("title");
         String url=bundle.getString("url");
         mainwebView.loadUrl(url);
+        loadchooserdata();
+        ((ExpandableListView) findViewById(R.id.chooserlist)).setAdapter(new chooserAdapter());
 	}
 	
     public void loadchooserdata(){
