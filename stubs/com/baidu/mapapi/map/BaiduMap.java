@@ -10,7 +10,7 @@ public class BaiduMap {
     /** degrees of latitude and longitude one pixel spans */
     static final double DEGREES_PER_PIXEL = 0.0001;
 
-    public boolean myLocationEnabled;
+    boolean myLocationEnabled;
     public MyLocationData myLocationData;
     public LatLng center = new LatLng(0, 0);
     public final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();

@@ -8,20 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 /** Logging in and out, and the pages that need a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,33 +43,44 @@ public class LoginTest {
         assertFalse(bear.bearsharedPreferences.contains("user_id"));
     }
 
-    /** 我的 logged out: the user panel opens the login page, whose page calls loginsuccess. */
-    static boolean loginFrom(String pageurl) {
-        ActivityController<more> more = Robolectric.buildActivity(more.class).setup();
-        more.get().findViewById(R.id.userpart).performClick();
-        pureweb_withtitle login = StartTest.next(more.get(), pureweb_withtitle.class);
+    /** 我的 logged out: the user panel opens the login page; a page of {@code pageurl} calls loginsuccess. */
+    static pureweb_withtitle loginFrom(String pageurl) {
+        more more = Robolectric.buildActivity(more.class).setup().get();
+        assertEquals("登录/注册", ((TextView) more.findViewById(R.id.showname)).getText());
+        assertEquals(R.drawable.ic_launcher,
+                shadowOf(((ImageView) more.findViewById(R.id.showimage)).getDrawable()).getCreatedFromResId());
+        more.findViewById(R.id.userpart).performClick();
+        pureweb_withtitle login = StartTest.next(more, pureweb_withtitle.class);
         assertEquals("登录优趣", login.title.getText());
         client(login).onPageStarted(web(login), pageurl, null);
         ((pureweb_withtitle.JavaScriptInterface) shadowOf(web(login)).getJavascriptInterface("AndroidFunction"))
                 .loginsuccess("7,小熊,13000000000,bear@app.example,info");
-        more.pause().resume();
-        return login.isFinishing();
+        return login;
     }
 
     @Test
-    public void loginPageOfTheBackendLogsTheUserIn() {
-        assertTrue(loginFrom("http://app-server.example/APP/php/login.php"));
+    public void loginPageOfTheBackendLogsTheUserIn() throws Exception {
+        assertTrue(loginFrom("http://app-server.example/APP/php/login.php").isFinishing());
         assertEquals("7", bear.user_id);
         assertEquals("小熊", bear.bearsharedPreferences.getString("user_nickname", null));
         assertEquals("13000000000", bear.bearsharedPreferences.getString("user_mobilenum", null));
-        assertEquals("小熊", ((TextView) Robolectric.buildActivity(more.class).setup().get()
-                .findViewById(R.id.showname)).getText());
+        try (FileOutputStream photo = new FileOutputStream(bear.localfilepath + "default_userimage.jpg")) {
+            Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        }
+        more more = Robolectric.buildActivity(more.class).setup().get();
+        assertEquals("小熊", ((TextView) more.findViewById(R.id.showname)).getText());
+        assertEquals(5, ((BitmapDrawable) ((ImageView) more.findViewById(R.id.showimage)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
-    public void loginFromAnotherSiteChangesNothing() {
-        assertFalse(loginFrom("http://elsewhere.example/APP/php/login.php"));
+    public void loginPageRefusesOtherSitesAndHandlesItsLinks() {
+        pureweb_withtitle login = loginFrom("http://elsewhere.example/APP/php/login.php");
+        assertFalse(login.isFinishing());
         assertLoggedOut();
+        assertTrue(client(login).shouldOverrideUrlLoading(web(login), "native:loginweibo"));
+        assertEquals("native:loginweibo", ShadowToast.getTextOfLatestToast());
+        assertFalse(client(login).shouldOverrideUrlLoading(web(login), "http://app-server.example/APP/php/register.php"));
+        assertEquals("注册优趣新用户", login.title.getText());
     }
 
     @Test
@@ -91,11 +105,16 @@ public class LoginTest {
 
     @Test
     public void settingsLogoutShowsOnlyWhenLoggedInAndClearsTheUser() {
-        View logout = Robolectric.buildActivity(appsettings.class).setup().get().findViewById(R.id.setlogout);
-        assertEquals(View.INVISIBLE, logout.getVisibility());
-        bear.userret2local("7,小熊,13000000000,bear@app.example,info");
         appsettings settings = Robolectric.buildActivity(appsettings.class).setup().get();
+        assertEquals(View.INVISIBLE, settings.setlogout.getVisibility());
+        settings.findViewById(R.id.setzhanghu).performClick();
+        assertEquals("http://yq.example/APP/php/login.php", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+        bear.userret2local("7,小熊,13000000000,bear@app.example,info");
+        settings = Robolectric.buildActivity(appsettings.class).setup().get();
         assertEquals(View.VISIBLE, settings.setlogout.getVisibility());
+        settings.findViewById(R.id.setzhanghu).performClick();
+        assertEquals("http://yq.example/APP/php/userprofile.php?reqtype=home&userid=7",
+                shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
         settings.setlogout.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认退出登录？", shadowOf(dialog).getTitle());

@@ -71,8 +71,12 @@ public class WebScreensTest {
     }
 
     @Test
-    public void babyReferencesNeedALoginAndSendTheBabysSex() {
+    public void babyFiguresShowAndTheirReferencesNeedALogin() {
+        bear.baby_height_ref = "70~80";
+        bear.baby_weight_ref = "9~10";
+        bear.baby_age = "1岁";
         home home = Robolectric.buildActivity(home.class).setup().get();
+        assertEquals("70~80 9~10 1岁", home.babyheight_ref.getText() + " " + home.babyweight_ref.getText() + " " + home.babyage.getText());
         home.babyheight_ref.performClick();
         assertEquals("请先注册/登录您的账号！", ShadowToast.getTextOfLatestToast());
         assertEquals("http://app.example/APP/php/login.php", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
