@@ -61,7 +61,7 @@ public class discover extends ActivityGroup {
         searchbtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0){
-                Intent intent = new Intent(discover.this, pureweb_withtitle.class);Bundle bundle = new Bundle();
+                Intent intent = new Intent(discover.this, n_searcher.class);Bundle bundle = new Bundle();
                 bundle.putString("type","搜索");bundle.putString("title","搜索与筛选");
                 bundle.putString("url","http://yq.example/APP/php/searcher.php");
                 intent.putExtras(bundle);discover.this.startActivity(intent);

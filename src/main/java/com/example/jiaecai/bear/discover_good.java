@@ -28,7 +28,7 @@ public class discover_good extends Activity {
                     intent.putExtras(bundle);startActivity(intent);
                     return true;
                 }else if(url.contains("searcher")){//这里是跳到搜索界面
-                    Intent intent=new Intent(discover_good.this,pureweb_withtitle.class);Bundle bundle=new Bundle();
+                    Intent intent=new Intent(discover_good.this,n_searcher.class);Bundle bundle=new Bundle();
                     bundle.putString("type", "搜索");bundle.putString("title","搜索与筛选");bundle.putString("url",url);
                     intent.putExtras(bundle);startActivity(intent);
                     return true;

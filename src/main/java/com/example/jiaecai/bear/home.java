@@ -226,7 +226,7 @@ public class home extends Activity {
 
     private void gofindact()
     {
-        Intent intent = new Intent(home.this,pureweb_withtitle.class);
+        Intent intent = new Intent(home.this,n_searcher.class);
         Bundle bundle = new Bundle();
         String title="";
         String type="搜索";

@@ -61,7 +61,7 @@ public class pureweb extends Activity implements SwipeRefreshLayout.OnRefreshLis
                     startActivity(intent);
                     result = true;
                 } else if (url.contains("searcher")) {
-                    Intent intent = new Intent(pureweb.this, pureweb_withtitle.class);
+                    Intent intent = new Intent(pureweb.this, n_searcher.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "搜索");
                     bundle.putString("title", "搜索与筛选");

@@ -159,7 +159,7 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
                         progressDialog.dismiss();
                         progressDialog = null;
                         view.setEnabled(true);
-                        if (url.contains("http://server.example/APP")) {
+                        if (url.matches("http://(server|app-server|yq|app)\\.example/APP/.*")) {
                             lastpageurl = url;
                         }
                     }

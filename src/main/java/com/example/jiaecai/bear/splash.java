@@ -15,6 +15,7 @@ public class splash extends Activity {
             editor.commit();
             Intent intent = new Intent(this, intro.class);
             startActivity(intent);
+            finish();
         } else {
             setContentView(R.layout.splash);
             Handler x = new Handler();

@@ -43,8 +43,8 @@ public class yaoyiyao extends Activity implements SensorEventListener {
         setContentView(R.layout.yaoyiyao);
 
         ImageButton back_btn = (ImageButton)findViewById(R.id.back_btn);
-        ImageView mImgUp=(ImageView)findViewById(R.id.yaoup);
-        ImageView mImgDn=(ImageView)findViewById(R.id.yaodn);
+        mImgUp=(ImageView)findViewById(R.id.yaoup);
+        mImgDn=(ImageView)findViewById(R.id.yaodn);
 
 
         back_btn.setOnClickListener(new View.OnClickListener() {
@@ -98,6 +98,8 @@ public class yaoyiyao extends Activity implements SensorEventListener {
 
             if ((Math.abs(values[0]) > 17 || Math.abs(values[1]) > 17 || Math
                     .abs(values[2]) > 17)) {
+                startAnim();
+                vibrator.vibrate(500);
 
                 new Thread(new Runnable() {
                     @Override

@@ -72,21 +72,25 @@ public class BackendTest {
     }
 
     @Test
-    public void onlyAShakeOver17AsksTheServer() throws Exception {
+    public void onlyAShakeOver17AnimatesVibratesAndAsksTheServer() throws Exception {
         backend = new Backend(1, "1.0", "", "");
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         home home = Robolectric.buildActivity(home.class).setup().get();
         home.findViewById(R.id.yaoyiyaobtn).performClick();
-        StartTest.next(home, yaoyiyao.class);
+        yaoyiyao shake = StartTest.next(home, yaoyiyao.class);
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{16, -16, 9.8f}).build());
         awaitAnswer();
         assertNull(ShadowToast.getLatestToast());
+        assertNull(shake.mImgUp.getAnimation());
+        assertEquals(0, shadowOf(shake.vibrator).getMilliseconds());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{0, -18, 9.8f}).build());
+        assertTrue(shake.mImgUp.getAnimation() != null && shake.mImgDn.getAnimation() != null);
+        assertEquals(500, shadowOf(shake.vibrator).getMilliseconds());
         awaitAnswer();
         assertEquals("1", ShadowToast.getTextOfLatestToast());
     }

@@ -42,7 +42,9 @@ public class StartTest {
 
     @Test
     public void firstRunShowsIntroThenMain() {
-        intro intro = next(launch(), intro.class);
+        splash splash = launch();
+        assertTrue(splash.isFinishing());
+        intro intro = next(splash, intro.class);
         intro.findViewById(R.id.startbtn).performClick();
         next(intro, MainActivity.class);
         assertTrue(intro.isFinishing());

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The web screens, discover, searcher, settings entries and network receivers. */
+/** The web screens, discover, searcher, settings entries and network receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
     static final String FAILED = "file:///android_asset/html/loadfailed.html";
@@ -40,9 +40,13 @@ public class WebScreensTest {
 
     /** Follows a link of the page shown by {@code from}: it opens a titled page; returns its intent. */
     static Intent link(Activity from, String url) {
+        return link(from, url, pureweb_withtitle.class);
+    }
+
+    static Intent link(Activity from, String url, Class<? extends Activity> screen) {
         assertTrue(client(from).shouldOverrideUrlLoading(web(from), url));
         Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(pureweb_withtitle.class.getName(), started.getComponent().getClassName());
+        assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
     }
 
@@ -57,7 +61,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void homeLoadsTodayAndOpensItsChannelsAndSearch() {
+    public void homeLoadsTodayAndOpensItsChannels() {
         home home = Robolectric.buildActivity(home.class).setup().get();
         assertEquals("http://app.example/APP/php/today.php?userid=", shadowOf(web(home)).getLastLoadedUrl());
         String[][] channels = {{"tiantianguanzhu", "天天关注"}, {"qinzixuetang", "亲子学堂"},
@@ -66,8 +70,6 @@ public class WebScreensTest {
             assertEquals(channel[1], link(home, "http://app.example/APP/php/" + channel[0] + ".php").getStringExtra("title"));
         }
         failThenRefresh(home, "http://app.example/APP/php/page2.php");
-        home.findViewById(R.id.searchbtn).performClick();
-        assertEquals("搜索与筛选", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test
@@ -112,7 +114,7 @@ public class WebScreensTest {
     public void webPageOpensLinksRefreshesAndShowsFailure() throws Exception {
         pureweb page = open(pureweb.class, "推荐", null, "http://yq.example/APP/php/discover_good.php");
         assertEquals("攻略详情", link(page, "http://yq.example/APP/php/content.php?id=3").getStringExtra("title"));
-        assertEquals("搜索与筛选", link(page, "http://yq.example/APP/php/searcher.php").getStringExtra("title"));
+        assertEquals("搜索与筛选", link(page, "http://yq.example/APP/php/searcher.php", n_searcher.class).getStringExtra("title"));
         failThenRefresh(page, "http://yq.example/APP/php/discover_good.php?page=2");
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.findViewById(R.id.refresh_layout);
@@ -143,12 +145,22 @@ public class WebScreensTest {
         assertEquals(home, web(page).getUrl());
         back.performClick();
         assertTrue(page.isFinishing());
+
+        String family = "http://app-server.example/APP/php/userprofile.php?reqtype=family&userid=7";
+        client(page).onPageStarted(web(page), family, null);
+        client(page).onPageFinished(web(page), family);
+        client(page).onReceivedError(web(page), -2, "host lookup", "http://app-server.example/APP/php/other.php");
+        assertEquals(FAILED, shadowOf(web(page)).getLastLoadedUrl());
+        assertTrue(client(page).shouldOverrideUrlLoading(web(page), "native:refresh"));
+        assertEquals(family, shadowOf(web(page)).getLastLoadedUrl());
     }
 
     @Test
-    public void searcherLoadsItsPageAndShowsTheFilterChoices() {
-        n_searcher searcher = open(n_searcher.class, "搜索", "搜索与筛选", "http://yq.example/APP/php/searcher.php");
-        assertEquals("http://yq.example/APP/php/searcher.php", shadowOf(web(searcher)).getLastLoadedUrl());
+    public void homeSearchOpensTheSearcherWithItsFilterChoices() {
+        home home = Robolectric.buildActivity(home.class).setup().get();
+        home.findViewById(R.id.searchbtn).performClick();
+        n_searcher searcher = StartTest.next(home, n_searcher.class);
+        assertEquals("http://app.example/APP/php/searcher.php", shadowOf(web(searcher)).getLastLoadedUrl());
         ExpandableListView list = (ExpandableListView) searcher.findViewById(R.id.chooserlist);
         list.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -169,7 +181,7 @@ public class WebScreensTest {
         discover_good good = Robolectric.buildActivity(discover_good.class).setup().get();
         assertEquals("http://yq.example/APP/php/content.php?id=3&lng=116.4&lat=39.9",
                 link(good, "http://yq.example/APP/php/content.php?id=3").getStringExtra("url"));
-        assertEquals("搜索与筛选", link(good, "http://yq.example/APP/php/searcher.php").getStringExtra("title"));
+        assertEquals("搜索与筛选", link(good, "http://yq.example/APP/php/searcher.php", n_searcher.class).getStringExtra("title"));
         discover_hot hot = Robolectric.buildActivity(discover_hot.class).setup().get();
         assertEquals("http://yq.example/APP/php/discover_hot.php", shadowOf(web(hot)).getLastLoadedUrl());
         assertTrue(web(Robolectric.buildActivity(location.class).setup().get()) != null);
@@ -187,11 +199,11 @@ public class WebScreensTest {
     }
 
     @Test
-    public void networkReceiversToastTheNetworkState() {
+    public void networkReceiverToastsTheNetworkStateOnce() {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().matches("mobile:(true|false)\nwifi:(true|false)\nactive:\\w+"));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
