@@ -29,6 +29,7 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
     private SwipeRefreshLayout refresh_layout = null;
     private MyHandler handler = new MyHandler();
     private volatile String currentpageurl;
+    private static final String backendpage = "http://(server|app-server|yq|app)\\.example/APP/.*";//后台各主机上的页面
     WebView mainwebView;
 
     Handler myHandler = new Handler();
@@ -159,7 +160,7 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
                         progressDialog.dismiss();
                         progressDialog = null;
                         view.setEnabled(true);
-                        if (url.matches("http://(server|app-server|yq|app)\\.example/APP/.*")) {
+                        if (url.matches(backendpage)) {
                             lastpageurl = url;
                         }
                     }
@@ -242,7 +243,7 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
         @JavascriptInterface
         public void loginsuccess(String webMessage) {
             String pageurl = currentpageurl;
-            if (pageurl == null || !pageurl.matches("http://(server|app-server|yq|app)\\.example/APP/.*")) {
+            if (pageurl == null || !pageurl.matches(backendpage)) {
                 return;
             }
             Log.i("youqudebugtag", "from server:loginsuccess:" + webMessage);

@@ -54,10 +54,15 @@ public class WebScreensTest {
     static void failThenRefresh(Activity screen, String next) {
         web(screen).loadUrl(next);
         client(screen).shouldOverrideUrlLoading(web(screen), "http://yq.example/APP/php/other.php");
+        refreshAfterFailure(screen, next);
+    }
+
+    /** The next page fails to load: the failure page shows, and its native:refresh link reloads {@code last}. */
+    static void refreshAfterFailure(Activity screen, String last) {
         client(screen).onReceivedError(web(screen), -2, "host lookup", "http://yq.example/APP/php/other.php");
         assertEquals(FAILED, shadowOf(web(screen)).getLastLoadedUrl());
         assertTrue(client(screen).shouldOverrideUrlLoading(web(screen), "native:refresh"));
-        assertEquals(next, shadowOf(web(screen)).getLastLoadedUrl());
+        assertEquals(last, shadowOf(web(screen)).getLastLoadedUrl());
     }
 
     @Test
@@ -149,10 +154,7 @@ public class WebScreensTest {
         String family = "http://app-server.example/APP/php/userprofile.php?reqtype=family&userid=7";
         client(page).onPageStarted(web(page), family, null);
         client(page).onPageFinished(web(page), family);
-        client(page).onReceivedError(web(page), -2, "host lookup", "http://app-server.example/APP/php/other.php");
-        assertEquals(FAILED, shadowOf(web(page)).getLastLoadedUrl());
-        assertTrue(client(page).shouldOverrideUrlLoading(web(page), "native:refresh"));
-        assertEquals(family, shadowOf(web(page)).getLastLoadedUrl());
+        refreshAfterFailure(page, family);
     }
 
     @Test
