@@ -31,6 +31,10 @@ public class LocationClient implements LocationListener {
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, this);
     }
 
+    public void stop() {
+        manager.removeUpdates(this);
+    }
+
     @Override
     public void onLocationChanged(Location fix) {
         BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude(), fix.getAccuracy());

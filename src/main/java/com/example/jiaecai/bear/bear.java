@@ -37,7 +37,10 @@ public class bear extends Application {
 
     /** 服务器返回的登录信息 id,nickname,mobilenum,email,info 存到本地 */
     static void userret2local(String webMessage) {
-        String[] info = webMessage.split(",");
+        String[] info = webMessage.split(",", -1);
+        if (info.length < 4) {
+            return;
+        }
         user_id = info[0];
         user_nickname = info[1];
         user_mobilenum = info[2];

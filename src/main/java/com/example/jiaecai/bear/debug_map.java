@@ -62,6 +62,12 @@ public class debug_map extends Activity {
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocClient.stop();
+        mMapView.onDestroy();
+    }
     private void initListener() {
 
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {

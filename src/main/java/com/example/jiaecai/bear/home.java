@@ -251,6 +251,7 @@ public class home extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocClient.stop();
         mMapView.onDestroy();
     }
 

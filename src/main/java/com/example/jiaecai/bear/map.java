@@ -59,6 +59,13 @@ public class map extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocClient.stop();
+        mMapView.onDestroy();
+    }
     /**
      * 定位SDK监听函数
      */

@@ -238,7 +238,7 @@ public class more extends Activity {
         intent.putExtra(Intent.EXTRA_SUBJECT,"这是关于小熊童年的反馈");
         intent.putExtra(Intent.EXTRA_TEXT, "这是关于CMCC的反馈");
         intent.setType("message/rfc822");
-        Intent.createChooser(intent, "mail");
+        intent = Intent.createChooser(intent, "mail");
         startActivity(intent);
         return true;
     }

@@ -3,6 +3,7 @@ package com.example.jiaecai.bear;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -25,6 +26,7 @@ public class n_login extends Activity {
 	private ImageButton backbtn;
 	private TextView title;
 	String lastpageurl;
+	private volatile String currentpageurl;
 	
     public EditText edit_username;
     public EditText edit_passwd;
@@ -86,6 +88,10 @@ public class n_login extends Activity {
 				}
 				return ret;
             } 
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            	currentpageurl=url;
+            }
         });
         mainwebView.getSettings().setJavaScriptEnabled(true);
         mainwebView.getSettings().setAllowFileAccess(true);
@@ -121,7 +127,11 @@ public class n_login extends Activity {
         @JavascriptInterface
         public void returninfo(String webMessage) {  
         	//将页面数据返回Android内部	
-        	String[] info=webMessage.split(",");
+        	String pageurl=currentpageurl;
+        	String[] info=webMessage.split(",",-1);
+        	if(pageurl==null || !pageurl.matches(pureweb_withtitle.backendpage) || info.length<5){
+        		return;
+        	}
         	bear.user_id=info[0];
 			bear.user_nickname=info[1];
 			bear.user_mobilenum=info[2];

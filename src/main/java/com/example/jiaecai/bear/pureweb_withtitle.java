@@ -29,7 +29,7 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
     private SwipeRefreshLayout refresh_layout = null;
     private MyHandler handler = new MyHandler();
     private volatile String currentpageurl;
-    private static final String backendpage = "http://(server|app-server|yq|app)\\.example/APP/.*";//后台各主机上的页面
+    static final String backendpage = "http://(server|app-server|yq|app)\\.example/APP/.*";//后台各主机上的页面
     WebView mainwebView;
 
     Handler myHandler = new Handler();
@@ -142,9 +142,9 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
                             if (progressNum < 100) {
                                 Log.i("youqudebugtag", "网页内容链接超时");
                                 handler.post(runnable);
-                                timer.cancel();
-                                timer.purge();
                             }
+                            timer.cancel();
+                            timer.purge();
                         }
                     };
                     timer.schedule(tt, 10000, 1);
@@ -152,7 +152,7 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    url.substring(0, 30);
+                    url.substring(0, Math.min(30, url.length()));
                     if (type.equals("登录") && url.contains("login.php")) {
                         title.setText("登录优趣");
                     }

@@ -17,7 +17,7 @@ public class receiver_stateupdate extends BroadcastReceiver {
         if(activeNetInfo==null){
             Toast.makeText(context, "请检查您的网络设置！",Toast.LENGTH_LONG).show();
         }else {
-            Toast.makeText(context, "mobile:" + mobNetInfo.isConnected() + "\nwifi:" + wifiNetInfo.isConnected() + "\nactive:" + activeNetInfo.getTypeName(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "mobile:" + (mobNetInfo != null && mobNetInfo.isConnected()) + "\nwifi:" + (wifiNetInfo != null && wifiNetInfo.isConnected()) + "\nactive:" + activeNetInfo.getTypeName(), Toast.LENGTH_LONG).show();
         }
     }
 }

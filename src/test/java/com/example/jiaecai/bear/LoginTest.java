@@ -54,7 +54,7 @@ public class LoginTest {
         assertEquals("登录优趣", login.title.getText());
         client(login).onPageStarted(web(login), pageurl, null);
         ((pureweb_withtitle.JavaScriptInterface) shadowOf(web(login)).getJavascriptInterface("AndroidFunction"))
-                .loginsuccess("7,小熊,13000000000,bear@app.example,info");
+                .loginsuccess("7,小熊,13000000000,,");
         return login;
     }
 
@@ -64,6 +64,7 @@ public class LoginTest {
         assertEquals("7", bear.user_id);
         assertEquals("小熊", bear.bearsharedPreferences.getString("user_nickname", null));
         assertEquals("13000000000", bear.bearsharedPreferences.getString("user_mobilenum", null));
+        assertEquals("", bear.user_email);
         try (FileOutputStream photo = new FileOutputStream(bear.localfilepath + "default_userimage.jpg")) {
             Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
         }
@@ -149,11 +150,19 @@ public class LoginTest {
         assertEquals("登录优趣", title.getText());
         assertEquals("http://app-server.example/APP/php/login.php", shadowOf(web(login)).getLastLoadedUrl());
 
-        ((n_login.JavaScriptInterface) shadowOf(web(login)).getJavascriptInterface("AndroidFunction"))
-                .returninfo("8,熊宝,13100000000,mom@app.example,info");
+        n_login.JavaScriptInterface page = (n_login.JavaScriptInterface) shadowOf(web(login)).getJavascriptInterface("AndroidFunction");
+        client(login).onPageStarted(web(login), "http://elsewhere.example/APP/php/login.php", null);
+        page.returninfo("9,别处,13100000000,mom@app.example,info");
+        client(login).onPageStarted(web(login), "http://app-server.example/APP/php/login.php", null);
+        page.returninfo("8");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertLoggedOut();
+        assertFalse(login.isFinishing());
+        page.returninfo("8,熊宝,,,");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("8", bear.bearsharedPreferences.getString("user_id", null));
         assertEquals("熊宝", bear.user_nickname);
+        assertEquals("", bear.user_mobilenum);
         assertEquals("登录成功：熊宝", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
     }

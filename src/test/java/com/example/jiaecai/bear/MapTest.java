@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Home's small map, the map screen and the debug map, with fixes and taps from the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class MapTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static MapView mapView(android.app.Activity a) {
+    static MapView mapView(Activity a) {
         return (MapView) a.findViewById(R.id.bmapView);
     }
 
@@ -82,6 +84,15 @@ public class MapTest {
         assertTrue(marker.position.longitude > 116.4);
         map.findViewById(R.id.back_btn).performClick();
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void leftMapScreensGetNoMoreFixes() {
+        for (Class<? extends Activity> screen : Arrays.asList(home.class, map.class, debug_map.class)) {
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+        }
+        assertTrue(shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
     }
 
     @Test

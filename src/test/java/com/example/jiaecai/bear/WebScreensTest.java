@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The web screens, discover, searcher, settings entries and network receiver. */
@@ -155,6 +156,7 @@ public class WebScreensTest {
         client(page).onPageStarted(web(page), family, null);
         client(page).onPageFinished(web(page), family);
         refreshAfterFailure(page, family);
+        client(page).onPageFinished(web(page), "about:blank");
     }
 
     @Test
@@ -207,7 +209,14 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().matches("mobile:(true|false)\nwifi:(true|false)\nactive:\\w+"));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("mobile:false\n"));
+        new receiver_stateupdate().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("mobile:false\n"));
+        cm.setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请检查您的网络设置！", ShadowToast.getTextOfLatestToast());
