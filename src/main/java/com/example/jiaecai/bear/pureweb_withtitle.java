@@ -147,7 +147,7 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
                             timer.purge();
                         }
                     };
-                    timer.schedule(tt, 10000, 1);
+                    timer.schedule(tt, 10000);
                 }
 
                 @Override
