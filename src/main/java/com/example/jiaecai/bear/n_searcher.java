@@ -51,7 +51,6 @@ public class n_searcher  extends Activity{
         mainwebView.getSettings().setDefaultTextEncodingName("UTF-8");        
 
         Bundle bundle = getIntent().getExtras();
-        bundle.getString("title");
         String url=bundle.getString("url");
         mainwebView.loadUrl(url);
         loadchooserdata();

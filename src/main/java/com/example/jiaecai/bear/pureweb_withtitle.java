@@ -152,7 +152,6 @@ public class pureweb_withtitle extends Activity implements SwipeRefreshLayout.On
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    url.substring(0, Math.min(30, url.length()));
                     if (type.equals("登录") && url.contains("login.php")) {
                         title.setText("登录优趣");
                     }

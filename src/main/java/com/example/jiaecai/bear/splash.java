@@ -18,8 +18,7 @@ public class splash extends Activity {
             finish();
         } else {
             setContentView(R.layout.splash);
-            Handler x = new Handler();
-            x.postDelayed(new splashhandler(), 2000);
+            new Handler().postDelayed(new splashhandler(), 2000);
         }
     }
 

@@ -35,7 +35,7 @@ public class yaoyiyao extends Activity implements SensorEventListener {
     public SensorManager sensorManager;// 声明一个传感器管理器对象
     public TextView yaoyiyaotitle;//摇一摇页面的标题
 
-    private yaoyiyao.yHandler yaohandler=new  yaoyiyao.yHandler();
+    private yHandler yaohandler=new yHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class yaoyiyao extends Activity implements SensorEventListener {
     protected void onResume() {
         super.onResume();
         // 和Accelerometer传感器相关联
-        sensorManager.registerListener((SensorEventListener) this,
+        sensorManager.registerListener(this,
                 sensorManager
                         .getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL);
@@ -189,7 +189,6 @@ public class yaoyiyao extends Activity implements SensorEventListener {
     class yHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            int resultNum = msg.what;
             yaoyiyaotitle.setText("");
 
             Toast.makeText(getApplicationContext(), msg.obj+"", Toast.LENGTH_LONG).show();
