@@ -8,7 +8,7 @@ class content {
     String people="适合人群";
     production prod;                      //产品介绍
     List<String> labelmask;
-    List<provider_p> fdsfdsf;
+    List<provider_p> providers;
     String tele;//电话
     String youqutips="";
 }

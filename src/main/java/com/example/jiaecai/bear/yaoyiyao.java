@@ -104,13 +104,13 @@ public class yaoyiyao extends Activity implements SensorEventListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        y();
+                        yaoyiyaorequest();
                     }
                 }).start();
             }
         }
     }
-    public boolean y() {
+    public boolean yaoyiyaorequest() {
         boolean result = false;
         String getStr="http://shake.example/admin.php/Lab/progressive";
         try{
